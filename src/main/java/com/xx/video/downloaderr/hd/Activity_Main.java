@@ -137,6 +137,7 @@ public class Activity_Main extends AppCompatActivity {
 
         //setup toolbar
         mToolbar = (Toolbar) findViewById(R.id.mytool);
+        setSupportActionBar(mToolbar);
 
 
         // get all files
