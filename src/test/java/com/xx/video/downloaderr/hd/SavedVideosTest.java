@@ -43,8 +43,9 @@ public class SavedVideosTest {
     @Test
     public void missingFolderIsMadeOrReported() throws Exception {
         File folder = Saved_Video_Activity.APP_DIRECTORY;
-        for (File file : folder.listFiles() == null ? new File[0] : folder.listFiles()) {
-            file.delete();
+        File[] saved = folder.listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            saved[i].delete();
         }
         folder.delete();
         assertEquals(0, openGrid().getAdapter().getItemCount());
