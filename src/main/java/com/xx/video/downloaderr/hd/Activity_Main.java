@@ -48,6 +48,7 @@ import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -123,6 +124,7 @@ public class Activity_Main extends AppCompatActivity {
                 // navigation.
                 Intent i = new Intent(Activity_Main.this, Activity_Start.class);
                 startActivity(i);
+                finish();
             }
 
             @Override
@@ -266,8 +268,8 @@ public class Activity_Main extends AppCompatActivity {
                 }
                 if (action.equals("1")) {
 
-                    serverData = null;
                     String[] arr = serverData.split(",");
+                    serverData = null;
                 }
             }
 
@@ -314,7 +316,7 @@ public class Activity_Main extends AppCompatActivity {
         if (Patterns.WEB_URL.matcher(my_url).matches()) {
             webView.loadUrl(my_url);
         } else {
-            String formattedSearchTerm = "http://www.google.com.my/search?q=" + my_url;
+            String formattedSearchTerm = "http://www.google.com.my/search?q=" + Uri.encode(edt_url.getText().toString().trim());
             webView.loadUrl(formattedSearchTerm);
         }
 // Hide soft keyboard
@@ -400,6 +402,9 @@ public class Activity_Main extends AppCompatActivity {
                     // offers the download, so unknown-length and empty responses are dropped
                     // silently.
                     long size = conmg.getContentLength();
+                    if (conmg instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conmg).disconnect();
+                    }
 
                     if (size > 0) {
                         Log.e("download", "url: " + url_send);
@@ -468,6 +473,7 @@ public class Activity_Main extends AppCompatActivity {
                 videoName = url;
             }
             videoName = videoName.split("\\?")[0];
+            final String name = videoName;
             // setup alert builder
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Confirm Download..");
@@ -476,9 +482,12 @@ public class Activity_Main extends AppCompatActivity {
             builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
-                    Toast.makeText(Activity_Main.this, "Downloading: " + videoName, Toast.LENGTH_LONG)
+                    if (!isStoragePermissionGranted()) {
+                        return;
+                    }
+                    Toast.makeText(Activity_Main.this, "Downloading: " + name, Toast.LENGTH_LONG)
                             .show();
-                    new DownloadFile().execute(url);
+                    new DownloadFile().execute(url, name);
                 }
             });
             builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -498,9 +507,8 @@ public class Activity_Main extends AppCompatActivity {
         @Override
         protected String doInBackground(String... url) {
 
-            // The file name is read from the shared field when the task runs, so it is the name
-            // from the most recent dialog, not one captured with this URL.
-            downloadManager(url[0], videoName);
+            // The file name comes with the URL from the dialog that was confirmed.
+            downloadManager(url[0], url[1]);
 
             return null;
         }
@@ -559,8 +567,7 @@ public class Activity_Main extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // If the ad is shown, its dismiss listener opens Activity_Start. Only the no-ad path calls
-        // finish().
+        // If the ad is shown, its dismiss listener opens Activity_Start and finishes.
         if (intertitial.isAdLoaded()) { // Ad was loaded, show
             // the ad now
             intertitial.show();
@@ -568,5 +575,12 @@ public class Activity_Main extends AppCompatActivity {
             startActivity(new Intent(Activity_Main.this, Activity_Start.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        my_baner_2.destroy();
+        intertitial.destroy();
+        super.onDestroy();
     }
 }

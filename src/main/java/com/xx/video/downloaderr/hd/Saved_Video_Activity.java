@@ -71,6 +71,7 @@ ImageView backker;
                 // Dismissing the back-press ad opens Activity_Main.
                 Intent i = new Intent(Saved_Video_Activity.this, Activity_Main.class);
                 startActivity(i);
+                finish();
 
             }
 
@@ -154,14 +155,20 @@ ImageView backker;
     @Override
 
     public void onBackPressed() {
-        // Neither path calls finish(), so this activity stays on the back stack under the new
-        // Activity_Main.
+        // Both paths open Activity_Main and finish this activity.
         if (intertitial.isAdLoaded()) { // Ad was loaded, show
             // the ad now
             intertitial.show();
         } else { // Ad was not loaded, go back to the main screen
             startActivity(new Intent(Saved_Video_Activity.this, Activity_Main.class));
-
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        my_baner_2.destroy();
+        intertitial.destroy();
+        super.onDestroy();
     }
 }

@@ -75,6 +75,27 @@ public class BrowserTest {
     }
 
     @Test
+    public void configWhoseSixthFieldIsOneIsParsed() throws Exception {
+        // The test hosts file (see pom.xml) points the config server's name at this machine.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/api/config05-02.php", exchange -> {
+            byte[] body = "com.other.app,link,message,key,adslink,1".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            runBackground();
+            assertEquals("com.other.app", main.packagename);
+            assertEquals("adslink", main.adslink);
+            assertNull(main.serverData);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void addressLoadsWithSchemeAndOtherTextIsSearched() {
         box.setText("example.com");
         box.onEditorAction(EditorInfo.IME_ACTION_GO);
@@ -84,8 +105,13 @@ public class BrowserTest {
 
         box.setText("funny cats");
         main.findViewById(R.id.searching).performClick();
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.google.com.my/search?q="));
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("funny cats"));
+        assertEquals("http://www.google.com.my/search?q=funny%20cats", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private AlertDialog offer(String url) {
+        client.onLoadResource(web, url);
+        runBackground();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -100,18 +126,22 @@ public class BrowserTest {
         server.start();
         String site = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
-            client.onLoadResource(web, site + "empty.mp4");
-            runBackground();
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNull(offer(site + "empty.mp4"));
 
             DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+            AlertDialog clip = offer(site + "clip.mp4?from=page");
+            AlertDialog song = offer(site + "song.mp3?from=page");
+            assertEquals("Do you wants to download this video?", shadowOf(song).getMessage().toString());
+            song.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            runBackground();
+            assertEquals(0, shadowOf(downloads).getRequestCount());
+            assertNull(ShadowToast.getTextOfLatestToast());
+
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            AlertDialog[] dialogs = {clip, offer(site + "song.mp3?from=page")};
             String[] names = {"clip.mp4", "song.mp3"};
             for (int id = 0; id < names.length; id++) {
-                client.onLoadResource(web, site + names[id] + "?from=page");
-                runBackground();
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                assertEquals("Do you wants to download this video?", shadowOf(dialog).getMessage().toString());
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                dialogs[id].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals("Downloading: " + names[id], ShadowToast.getTextOfLatestToast());
                 runBackground();
