@@ -89,18 +89,18 @@ public class Activity_Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        my_baner_2 = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        bannerAdView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.botoom_ads);
 
         // Add the ad view to your activity layout
-        adContainer.addView(my_baner_2);
+        adContainer.addView(bannerAdView);
 
         // Request an ad
-        my_baner_2.loadAd();
+        bannerAdView.loadAd();
 
-        intertitial = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
-        intertitial.setAdListener(new InterstitialAdListener() {
+        interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -132,7 +132,7 @@ public class Activity_Main extends AppCompatActivity {
             }
         });
 
-        intertitial.loadAd();
+        interstitialAd.loadAd();
         isStoragePermissionGranted();
 
         OneSignal.startInit(this).init();
@@ -560,17 +560,17 @@ public class Activity_Main extends AppCompatActivity {
     }
 
 
-    private InterstitialAd intertitial;
+    private InterstitialAd interstitialAd;
 
-    private AdView my_baner_2;
+    private AdView bannerAdView;
 
 
     @Override
     public void onBackPressed() {
         // If the ad is shown, its dismiss listener opens Activity_Start and finishes.
-        if (intertitial.isAdLoaded()) { // Ad was loaded, show
+        if (interstitialAd.isAdLoaded()) { // Ad was loaded, show
             // the ad now
-            intertitial.show();
+            interstitialAd.show();
         } else { // Ad was not loaded, go back to the start screen
             startActivity(new Intent(Activity_Main.this, Activity_Start.class));
             finish();
@@ -579,8 +579,8 @@ public class Activity_Main extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        my_baner_2.destroy();
-        intertitial.destroy();
+        bannerAdView.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 }

@@ -48,19 +48,19 @@ ImageView backker;
 
         backker=(ImageView)findViewById(R.id.lefti);
 
-        my_baner_2 = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        bannerAdView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner2);
 
         // Add the ad view to your activity layout
-        adContainer.addView(my_baner_2);
+        adContainer.addView(bannerAdView);
 
         // Request an ad
-        my_baner_2.loadAd();
+        bannerAdView.loadAd();
 
 
-        intertitial = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
-        intertitial.setAdListener(new InterstitialAdListener() {
+        interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
@@ -97,7 +97,7 @@ ImageView backker;
             }
         });
 
-        intertitial.loadAd();
+        interstitialAd.loadAd();
 
         rview = (RecyclerView) findViewById(R.id.recyclerView);
         // The grid has two columns. Every other layout setting assumes this manager.
@@ -148,17 +148,17 @@ ImageView backker;
         });
     }
 
-    private InterstitialAd intertitial;
+    private InterstitialAd interstitialAd;
 
-    private AdView my_baner_2;
+    private AdView bannerAdView;
 
     @Override
 
     public void onBackPressed() {
         // Both paths open Activity_Main and finish this activity.
-        if (intertitial.isAdLoaded()) { // Ad was loaded, show
+        if (interstitialAd.isAdLoaded()) { // Ad was loaded, show
             // the ad now
-            intertitial.show();
+            interstitialAd.show();
         } else { // Ad was not loaded, go back to the main screen
             startActivity(new Intent(Saved_Video_Activity.this, Activity_Main.class));
             finish();
@@ -167,8 +167,8 @@ ImageView backker;
 
     @Override
     protected void onDestroy() {
-        my_baner_2.destroy();
-        intertitial.destroy();
+        bannerAdView.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 }
