@@ -29,7 +29,7 @@ public class Saved_Video_Activity extends AppCompatActivity {
     private My_List_Video dlist;
     private RecyclerView rview;
 
-    private Video_Item myhub;
+    private Video_Item adapter;
 
     GridLayoutManager manager;
 
@@ -39,18 +39,18 @@ public class Saved_Video_Activity extends AppCompatActivity {
     public static File mSdCard = new File(Environment
             .getExternalStorageDirectory().getAbsolutePath());
     public static File APP_DIRECTORY = new File(mSdCard, My_glob.path);
-ImageView backker;
+ImageView backArrow;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_saved_activity);
 
-        backker=(ImageView)findViewById(R.id.lefti);
+        backArrow = findViewById(R.id.lefti);
 
         bannerAdView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner2);
+        LinearLayout adContainer = findViewById(R.id.banner2);
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAdView);
@@ -99,7 +99,7 @@ ImageView backker;
 
         interstitialAd.loadAd();
 
-        rview = (RecyclerView) findViewById(R.id.recyclerView);
+        rview = findViewById(R.id.recyclerView);
         // The grid has two columns. Every other layout setting assumes this manager.
         manager = new GridLayoutManager(getApplicationContext(), 2);
         rview.setLayoutManager(manager);
@@ -137,10 +137,10 @@ ImageView backker;
             }
         }
 
-        myhub = new Video_Item(arr_list, this);
-        rview.setAdapter(myhub);
+        adapter = new Video_Item(arr_list, this);
+        rview.setAdapter(adapter);
 
-        backker.setOnClickListener(new View.OnClickListener() {
+        backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
