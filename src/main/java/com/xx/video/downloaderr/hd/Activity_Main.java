@@ -91,7 +91,7 @@ public class Activity_Main extends AppCompatActivity {
 
         bannerAdView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.botoom_ads);
+        LinearLayout adContainer = findViewById(R.id.botoom_ads);
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAdView);
@@ -138,7 +138,7 @@ public class Activity_Main extends AppCompatActivity {
         OneSignal.startInit(this).init();
 
         //setup toolbar
-        mToolbar = (Toolbar) findViewById(R.id.mytool);
+        mToolbar = findViewById(R.id.mytool);
         setSupportActionBar(mToolbar);
 
 
@@ -146,8 +146,8 @@ public class Activity_Main extends AppCompatActivity {
         files = getDownloadedFiles();
 
 
-        txt_help = (TextView) findViewById(R.id.download_techniq);
-        btn_howtodownload = (Button) findViewById(R.id.my_howto);
+        txt_help = findViewById(R.id.download_techniq);
+        btn_howtodownload = findViewById(R.id.my_howto);
 
 
         webView =  findViewById(R.id.my_web);
@@ -158,8 +158,8 @@ public class Activity_Main extends AppCompatActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setGeolocationEnabled(true);
-        // Mode 0 is a private app directory used to store geolocation permission data.
-        settings.setGeolocationDatabasePath( this.getDir( "geolocation", 0 ).getPath() );
+        // A private app directory stores geolocation permission data.
+        settings.setGeolocationDatabasePath( this.getDir( "geolocation", Context.MODE_PRIVATE ).getPath() );
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setUseWideViewPort(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
@@ -171,7 +171,7 @@ public class Activity_Main extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient());
 
 
-        edt_url = (EditText) findViewById(R.id.my_edit_box);
+        edt_url = findViewById(R.id.my_edit_box);
         edt_url.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -203,7 +203,7 @@ public class Activity_Main extends AppCompatActivity {
      * onRequestPermissionsResult with request code 1, so false does not mean denied.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
@@ -232,7 +232,7 @@ public class Activity_Main extends AppCompatActivity {
 
                 // On any network or protocol error serverData stays null, and onPostExecute skips
                 // parsing.
-                serverData = retreiveData();
+                serverData = retrieveData();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -268,7 +268,6 @@ public class Activity_Main extends AppCompatActivity {
                 }
                 if (action.equals("1")) {
 
-                    String[] arr = serverData.split(",");
                     serverData = null;
                 }
             }
@@ -280,7 +279,7 @@ public class Activity_Main extends AppCompatActivity {
     }
 
 
-    private String retreiveData() throws ClientProtocolException, IOException {
+    private String retrieveData() throws ClientProtocolException, IOException {
 
         // lan and location are concatenated as they stand, so a null field is sent as the text
         // "null".
@@ -391,19 +390,19 @@ public class Activity_Main extends AppCompatActivity {
 
             String url_send = url[0];
             try {
-                URL uncmg = new URL(url_send);
+                URL fileUrl = new URL(url_send);
 
                 try {
-                    URLConnection conmg = uncmg.openConnection();
+                    URLConnection connection = fileUrl.openConnection();
 
-                    conmg.connect();
+                    connection.connect();
 
                     // getContentLength gives -1 when the length is unknown. Only a positive length
                     // offers the download, so unknown-length and empty responses are dropped
                     // silently.
-                    long size = conmg.getContentLength();
-                    if (conmg instanceof HttpURLConnection) {
-                        ((HttpURLConnection) conmg).disconnect();
+                    long size = connection.getContentLength();
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
                     }
 
                     if (size > 0) {
@@ -522,9 +521,9 @@ public class Activity_Main extends AppCompatActivity {
     private void downloadManager(String url, String name) {
         DownloadManager downloadService = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        // Same folder literal as SAVEFOLDER and My_glob.path. All three must change together.
+        // SAVEFOLDER repeats My_glob.path. Both must change together.
         File direct = new File(Environment.getExternalStorageDirectory().toString()
-                + "/SX Video Downloader HD/");
+                + SAVEFOLDER);
         // The mkdirs result is ignored. An existing folder is fine, and a failed create only
         // surfaces through the download itself.
         direct.mkdirs();
@@ -532,9 +531,9 @@ public class Activity_Main extends AppCompatActivity {
                 .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setTitle(name).setDescription("Downloading").setMimeType("video/*");
 
-        // SDK versions below 11 take the older notification call. All others keep the notification
+        // SDKs below Honeycomb take the older notification call. All others keep the notification
         // shown while running and after completion.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             request.setShowRunningNotification(true);
         } else {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -546,7 +545,7 @@ public class Activity_Main extends AppCompatActivity {
         File[] files = null;
         try {
             File direct = new File(Environment.getExternalStorageDirectory().toString()
-                    + "/SX Video Downloader HD/");
+                    + SAVEFOLDER);
             if (direct.exists()) {
                 // Stays null if the folder is missing or listFiles fails, so callers must handle
                 // null.
