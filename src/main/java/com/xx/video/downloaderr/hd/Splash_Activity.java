@@ -42,19 +42,19 @@ public class Splash_Activity extends AppCompatActivity {
             dl_con.setCancelable(false);
             dl_con.setContentView(R.layout.internet_dialog);
             dl_con.show();
-            TextView txtRate = dl_con.findViewById(R.id.text_of_main);
-            txtRate.setText("Check Your Connection And Try Again");
+            TextView txtMessage = dl_con.findViewById(R.id.text_of_main);
+            txtMessage.setText("Check Your Connection And Try Again");
 
-            Button btnBack = dl_con.findViewById(R.id.ok_rettry);
+            Button btnRetry = dl_con.findViewById(R.id.ok_rettry);
 
-            btnBack.setOnClickListener(new View.OnClickListener() {
+            btnRetry.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     con = networkStatus();
                     if (con) {
                         dl_con.dismiss();
-                        new StopVAlue().execute();
+                        new SplashDelay().execute();
                     } else {
                         // Dismiss then show keeps the same dialog up when the retry finds no
                         // network.
@@ -65,7 +65,7 @@ public class Splash_Activity extends AppCompatActivity {
                 }
             });
         } else {
-            new StopVAlue().execute();
+            new SplashDelay().execute();
 
         }
     }
@@ -74,7 +74,7 @@ public class Splash_Activity extends AppCompatActivity {
      * Raw AsyncTask used as a timer. onPreExecute and onPostExecute run on the main thread, and
      * the sleep runs off it.
      */
-    private class StopVAlue extends AsyncTask {
+    private class SplashDelay extends AsyncTask {
         Intent vint;
 
         @Override
@@ -85,8 +85,7 @@ public class Splash_Activity extends AppCompatActivity {
 
         protected Object doInBackground(Object[] params) {
             try {
-                // The splash lasts 2000 ms. This literal is used, not timeofstop.
-                Thread.sleep(2000L);
+                Thread.sleep(timeofstop);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
