@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 9: the browser screen. */
+/** The browser screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     private final PausedExecutorService background = new PausedExecutorService();

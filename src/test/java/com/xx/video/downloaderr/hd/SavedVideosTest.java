@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the saved videos grid. */
+/** The saved videos grid. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideosTest {
 

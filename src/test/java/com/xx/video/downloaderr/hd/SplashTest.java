@@ -24,7 +24,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 1 to 3: the splash, online and offline, and the start screen. */
+/** The splash, online and offline, and the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final PausedExecutorService background = new PausedExecutorService();
